@@ -1,0 +1,50 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's received message, which the host builds and hands in:
+ * its data payload and its optional notification part.
+ */
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, Notification notification) {
+        this.data = data != null ? data : new HashMap<String, String>();
+        this.notification = notification;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+        private final String sound;
+
+        public Notification(String title, String body, String sound) {
+            this.title = title;
+            this.body = body;
+            this.sound = sound;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+
+        public String getSound() {
+            return sound;
+        }
+    }
+}
