@@ -157,6 +157,9 @@ public class ConfigGameDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = null;
+        // A replaced detail fragment closes the shared helper in its onDestroy, which runs after
+        // this fragment's onCreate.
+        mDbHelper.open();
         switch (mConfigButtonValue) {
             case R.id.gamesettings:
                 rootView = createGameSettingLayout(inflater, container, savedInstanceState);

@@ -59,9 +59,8 @@ public class ConfigGameListActivity extends AppCompatActivity implements ConfigG
             // The field starts as null on every new activity, so two-pane mode starts with the
             // game settings.
             if (lastPressedId == null) {
-                lastPressedId = R.id.gamesettings;
+                onButtonPressed(R.id.gamesettings);
             }
-            onButtonPressed(lastPressedId);
         }
     }
 
