@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start job: the launcher opens Splash, which opens the main screen after about a second.
@@ -17,8 +18,11 @@ public class SplashTest extends AppTest {
 
     @Test
     public void splashOpensMainScreenAfterAboutASecond() throws Exception {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class);
+        // Splash starts counting at the end of onCreate
+        Splash splash = controller.create().get();
         long start = System.currentTimeMillis();
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        controller.start().postCreate(null).resume().visible();
         Intent next = null;
         while (next == null && System.currentTimeMillis() - start < 5000) {
             Thread.sleep(50);
