@@ -35,4 +35,11 @@ public abstract class AppTest {
                 new ComponentName(app, SoundService.class), soundService.onBind(null));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, TITLE), new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
+
+    /** The app's database helper, opened as the screens open it. */
+    protected DBHelper database() {
+        DBHelper db = DBHelper.createDBHelper(app);
+        db.open();
+        return db;
+    }
 }

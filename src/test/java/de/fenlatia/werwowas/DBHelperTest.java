@@ -15,15 +15,9 @@ import java.util.GregorianCalendar;
 
 public class DBHelperTest extends AppTest {
 
-    private DBHelper openDatabase() {
-        DBHelper db = DBHelper.createDBHelper(app);
-        db.open();
-        return db;
-    }
-
     @Test
     public void firstStartFillsTheDatabase() {
-        DBHelper db = openDatabase();
+        DBHelper db = database();
         assertTrue(db.isDbNew());
         assertEquals(189, db.queryNumItems(null));
 
@@ -58,7 +52,7 @@ public class DBHelperTest extends AppTest {
 
     @Test
     public void tiedPointsShareTheirHallOfFameRank() {
-        DBHelper db = openDatabase();
+        DBHelper db = database();
         GregorianCalendar now = new GregorianCalendar();
         assertEquals(1, db.insertHallOfFame("A", 50, now));
         assertEquals(1, db.insertHallOfFame("B", 50, now));
@@ -68,7 +62,7 @@ public class DBHelperTest extends AppTest {
 
     @Test
     public void hallOfFameKeepsTheFiftyBest() {
-        DBHelper db = openDatabase();
+        DBHelper db = database();
         for (int i = 0; i < 45; i++) {
             db.insertHallOfFame("Team " + i, 100, new GregorianCalendar());
         }

@@ -22,12 +22,6 @@ import java.util.GregorianCalendar;
 
 public class GameOverAndHallOfFameTest extends AppTest {
 
-    private DBHelper database() {
-        DBHelper db = DBHelper.createDBHelper(app);
-        db.open();
-        return db;
-    }
-
     private static String cell(Activity activity, int table, int row, int column) {
         TableRow tableRow = (TableRow) ((TableLayout) activity.findViewById(table)).getChildAt(row);
         return ((TextView) tableRow.getChildAt(column)).getText().toString();

@@ -67,12 +67,6 @@ public class GameStartActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private DBHelper database() {
-        DBHelper db = DBHelper.createDBHelper(app);
-        db.open();
-        return db;
-    }
-
     private ArrayList<String> words(Long category) {
         ArrayList<String> words = new ArrayList<String>();
         for (ItemData item : database().getItems(category)) words.add(item.getItem());

@@ -78,7 +78,7 @@ public class ConfigGameTest extends AppTest {
             ((EditText) players.findViewById(fields[i])).setText("Spieler " + i);
         }
         players.findViewById(R.id.SaveButton).performClick();
-        DBHelper db = DBHelper.createDBHelper(app);
+        DBHelper db = database();
         for (int i = 0; i < fields.length; i++) {
             assertEquals("Spieler " + i, db.getPlayers().get(i).getName());
         }
