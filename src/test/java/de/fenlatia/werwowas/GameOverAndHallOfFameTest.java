@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.SoundPool;
+import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.fenlatia.werwowas.datastruct.GameData;
@@ -65,6 +67,7 @@ public class GameOverAndHallOfFameTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void hallOfFameListsTheTenBestWithSharedRanks() {
         DBHelper db = database();
         GregorianCalendar now = new GregorianCalendar();
@@ -81,5 +84,6 @@ public class GameOverAndHallOfFameTest extends AppTest {
         }
         assertEquals("40", cell(hall, R.id.Table, 3, 2));
         assertEquals(ConstantValues.NAMES[3], cell(hall, R.id.Table, 10, 1));
+        assertTrue(((View) hall.findViewById(R.id.Table).getParent()).getHeight() > 0);
     }
 }
