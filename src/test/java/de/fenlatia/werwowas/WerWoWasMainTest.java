@@ -18,7 +18,8 @@ public class WerWoWasMainTest extends AppTest {
     public void eachButtonOpensItsScreen() {
         WerWoWasMain main = Robolectric.buildActivity(WerWoWasMain.class).setup().get();
         // the toolbar's white title needs a dark bar
-        assertTrue(Color.luminance(((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor()) < 0.18f);
+        int bar = ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor();
+        assertTrue(Color.luminance(bar) < 0.18f);
         int[] buttons = {R.id.StartGameButton, R.id.SettingsButton, R.id.HallOfFameButton};
         Class<?>[] screens = {GameStartActivity.class, ConfigGameListActivity.class, HallOfFameActivity.class};
         for (int i = 0; i < buttons.length; i++) {
