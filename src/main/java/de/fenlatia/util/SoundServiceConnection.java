@@ -22,6 +22,8 @@ public class SoundServiceConnection {
 	private SoundService myService = null;
 
 	private boolean serviceIsBound=false;
+
+	private boolean bindingRegistered=false;
 	
 	private Context mContext = null;
 	
@@ -39,15 +41,18 @@ public class SoundServiceConnection {
 		if(!serviceIsBound) {
 			Intent serviceIntent = new Intent(mContext, SoundService.class);
 			mContext.bindService(serviceIntent, mConnection, Context.BIND_AUTO_CREATE);
+			bindingRegistered=true;
 		}
 	}
 
 	/**
-	 * Unbinds only while bound, so repeated calls are harmless.
+	 * Unbinds while the binding is registered, also before the service has connected or after
+	 * it has disconnected, so repeated calls are harmless.
 	 */
 	public void disconnect(){
-		if(serviceIsBound) {
+		if(bindingRegistered) {
 			mContext.unbindService(mConnection);
+			bindingRegistered=false;
 			serviceIsBound=false;			
 		}
 	}

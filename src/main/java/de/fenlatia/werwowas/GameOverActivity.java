@@ -138,6 +138,7 @@ public class GameOverActivity extends AppCompatActivity {
             ssc.disconnect();
             ssc=null;
         }
+        if(mSoundPool!=null) mSoundPool.release();
     	mSoundPool=null;
         mSoundItem=null;
 	}

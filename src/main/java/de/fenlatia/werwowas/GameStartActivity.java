@@ -722,10 +722,16 @@ public class GameStartActivity extends AppCompatActivity {
 
     /**
      * Die Methode {@code onRestart} lädt beim Neustart der Activity die Partie neu und aktualisiert die Anzeige.
+     * Hat {@code onStop} die Partie beendet, wird stattdessen {@code GameOverActivity} gestartet.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (mFinished) {
+            startActivity(new Intent(GameStartActivity.this, GameOverActivity.class));
+            finish();
+            return;
+        }
         // Reloads the running game that onStop saved, so the board shows the reset turn.
         getGame();
         setViewData();
@@ -777,9 +783,9 @@ public class GameStartActivity extends AppCompatActivity {
         if (!mFinished) {
             // When the app leaves during correction, the turn is scored with the current
             // checkboxes, the same as pressing OK. If that ends the game, status 3 is stored and
-            // the next onCreate goes straight to GameOverActivity.
+            // onRestart goes straight to GameOverActivity.
             if (mCorrectionDialogIsVisible) {
-                terminateActualPlayer();
+                mFinished = terminateActualPlayer();
                 if (mCorrectionDialog != null) {
                     mCorrectionDialog.dismiss();
                     mCorrectionDialogIsVisible = false;
@@ -924,6 +930,8 @@ public class GameStartActivity extends AppCompatActivity {
             mSsc.disconnect();
             mSsc = null;
         }
+        if (mSoundPool != null)
+            mSoundPool.release();
         mGuessItems = null;
         mAllShownItems = null;
     }

@@ -30,7 +30,6 @@ public class HallOfFameViewData implements Serializable, Comparable<Object>, Com
         result = prime * result + ((date == null) ? 0 : date.hashCode());
         result = prime * result + ((name == null) ? 0 : name.hashCode());
         result = prime * result + ((points == null) ? 0 : points.hashCode());
-        result = prime * result + ((_id != null && _id != 0) ? _id.hashCode() : 0);
 
         return result;
     }

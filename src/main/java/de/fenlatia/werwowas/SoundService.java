@@ -55,8 +55,8 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
     public void onCreate() {
         mediaPlayer = new MediaPlayer();
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // Focus is requested only once, at creation. Afterwards haveAudioFucus changes only
-        // through onAudioFocusChange.
+        // Focus is requested at creation, and again by startSound while it is not held.
+        // Otherwise haveAudioFucus changes only through onAudioFocusChange.
         int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -86,6 +86,11 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
         // Set before starting, so a focus regain during preparation still knows playback is
         // wanted.
         hasToPlay = true;
+        if (!haveAudioFucus) {
+            AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+            haveAudioFucus = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+                    AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        }
         startSoundInside(titleUri);
     }
     private void startSoundInside(Uri titleUri) {
@@ -101,7 +106,7 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
                     lastTitleUri = titleUri;
                 }
                 if (   haveAudioFucus
-                    || hasToPlay) {
+                    && hasToPlay) {
                     // Playback actually begins in onPrepared.
                     mediaPlayer.prepareAsync(); // prepare async to not block main thread
                 }
@@ -167,6 +172,7 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
         }
         // Returns the player to Idle, so the next start has to set a data source again.
         mp.reset();
+        lastTitleUri = null;
         return false; // true if the method handled the error, false if it didn't.
                         // Returning false, or not having an OnErrorListener at all,
                         // will cause the OnCompletionListener to be called.
@@ -187,6 +193,7 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();

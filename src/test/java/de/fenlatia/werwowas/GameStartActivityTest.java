@@ -145,4 +145,19 @@ public class GameStartActivityTest extends AppTest {
         assertEquals("60", text(R.id.Timer));
         assertEquals(View.INVISIBLE, game.findViewById(R.id.GoOn).getVisibility());
     }
+
+    @Test
+    public void leavingTheLastCorrectionShowsGameOverOnReturn() {
+        click(R.id.ShowWord);
+        ok(runOutTheClock());
+        click(R.id.ShowWord);
+        runOutTheClock();
+        controller.pause().stop();
+        assertNotNull(database().getGameFromState(3L));
+
+        controller.restart();
+        assertEquals(GameOverActivity.class.getName(),
+                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
 }

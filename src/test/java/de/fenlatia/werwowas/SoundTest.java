@@ -3,6 +3,7 @@ package de.fenlatia.werwowas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.MenuItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 public class SoundTest extends AppTest {
@@ -66,5 +68,26 @@ public class SoundTest extends AppTest {
         assertFalse(playing());
         soundService.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse("stopped by the user: focus does not restart it", playing());
+    }
+
+    @Test
+    public void serviceWaitsForFocusAndRecoversFromErrors() {
+        AudioManager audio = (AudioManager) soundService.getSystemService(Context.AUDIO_SERVICE);
+        soundService.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        soundService.startSound(TITLE);
+        assertFalse("another app holds the focus", playing());
+        soundService.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(playing());
+
+        MediaPlayer player = ReflectionHelpers.getField(soundService, "mediaPlayer");
+        // as on a device, a call in the wrong state throws
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        soundService.startSound(TITLE);
+        assertTrue("after an error the same title plays again", playing());
+
+        soundService.onDestroy();
+        assertSame(soundService, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 }
