@@ -70,9 +70,9 @@ public class FirebaseDBHelper {
             }
         });
 
-        // A notify value other than null and other than "Chat" goes to setNotificationInMesseging.
-        // A null value or "Chat" only unsubscribes from the "Chat" topic.
-        if (user.getNotify() != null && user.getNotify().compareTo("Chat")!=0)
+        // A notify value other than null goes to setNotificationInMesseging, which subscribes
+        // "Chat" for the "Chat" choice. A null value only unsubscribes from the "Chat" topic.
+        if (user.getNotify() != null)
         {
             setNotificationInMesseging(user.getNotify());
         } else
@@ -102,7 +102,7 @@ public class FirebaseDBHelper {
             }
         });
 
-        if (user.getNotify() != null && user.getNotify().compareTo("Chat")!=0)
+        if (user.getNotify() != null)
         {
             setNotificationInMesseging(user.getNotify());
         } else
@@ -158,14 +158,14 @@ public class FirebaseDBHelper {
     }
 
     /**
-     * Meldet die Topics abhängig vom Notify Typ vom Messaging ab.
+     * Meldet den Chat-Topic beim Notify Typ "Chat" an und den DEV-Topic vom Messaging ab.
      */
     public void setNotificationInMesseging(String notifyForecast)
     {
-            // Messaging für den entsprechenden Notify Typ beenden.
+            // Messaging für den Notify Typ "Chat" anmelden.
             if( notifyForecast != null && notifyForecast.compareTo("Chat") == 0)
             {
-                FirebaseMessaging.getInstance().unsubscribeFromTopic("Chat");
+                FirebaseMessaging.getInstance().subscribeToTopic("Chat");
             }
             FirebaseMessaging.getInstance().unsubscribeFromTopic("DEV");
 

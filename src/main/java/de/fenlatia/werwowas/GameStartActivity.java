@@ -873,7 +873,8 @@ public class GameStartActivity extends AppCompatActivity {
             // Categories of extension 2 are listed only when the adult pack is enabled.
             if (mIsAdult || mCategories.get(ii).getExtensionId() != 2)
                 mCategoryNames.add(mCategories.get(ii).getName());
-            if (mCategories.get(ii).getId() == mSelectedCategory)
+            if ((mIsAdult || mCategories.get(ii).getExtensionId() != 2)
+                    && mCategories.get(ii).getId() == mSelectedCategory)
                 mSelectedCatIndex = mCategoryNames.size() - 1;
         }
         builder.setTitle(R.string.CategoryChoice);

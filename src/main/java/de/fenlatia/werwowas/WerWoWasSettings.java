@@ -107,8 +107,6 @@ public class WerWoWasSettings {
         // example after read().
         editor.putBoolean("premium_version", mIsPremium);
         editor.putBoolean("adult_pack", mIsAdult);
-        // In both branches below, "Notify" is written again, so the user's value, or null, wins
-        // over this field.
         editor.putString("Notify", notify);
         editor.putBoolean("FirebaseConnected", firebaseConnected);
         if(androidUser == null) {
@@ -118,14 +116,12 @@ public class WerWoWasSettings {
             editor.putString("Password", null);
             editor.putString("FBID", null);
             editor.putString("Avatar", null);
-            editor.putString("Notify", null);
         } else {
             editor.putString("Email", androidUser.getEmailAddress());
             editor.putString("Username", androidUser.getUsername());
             editor.putString("Password", androidUser.getUid());
             editor.putString("FBID", androidUser.getFirebaseId());
             editor.putString("Avatar", androidUser.getAvatar());
-            editor.putString("Notify", androidUser.getNotify());
         }
         editor.commit();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,10 +51,9 @@ public class FirebaseDBHelperTest extends AppTest {
 
     @Test
     public void userRecordIsWrittenUpdatedAndRemoved() {
-        FirebaseMessaging.getInstance().subscribeToTopic("Chat");
         helper.writeUser(anna);
         assertEquals("Anna", ((Map<?, ?>) stored("Users", "uid-1")).get("username"));
-        assertFalse("notify Chat: Chat is unsubscribed", FirebaseMessaging.getInstance().getTopics().contains("Chat"));
+        assertTrue("notify Chat: Chat is subscribed", FirebaseMessaging.getInstance().getTopics().contains("Chat"));
 
         FirebaseMessaging.getInstance().subscribeToTopic("Chat");
         FirebaseMessaging.getInstance().subscribeToTopic("DEV");
@@ -103,6 +103,13 @@ public class FirebaseDBHelperTest extends AppTest {
         assertEquals("fb-1", loaded.getFirebaseId());
         assertEquals("avatar.png", loaded.getAvatar());
         assertEquals("Chat", loaded.getNotify());
+
+        settings.setNotify("DEV");
+        settings.writeSettings(activity);
+        assertEquals("the user's old choice does not win", "DEV", WerWoWasSettings.loadNotify(activity));
+        settings.setUser(null);
+        settings.writeSettings(activity);
+        assertEquals("no user: the choice stays", "DEV", WerWoWasSettings.loadNotify(activity));
     }
 
     @Test

@@ -114,6 +114,12 @@ public class ConfigGameDetailFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ARG_ITEM_ID, mConfigButtonValue);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
     }
@@ -259,7 +265,7 @@ public class ConfigGameDetailFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String data = (String)mCategorySpinner.getAdapter().getItem(position);
-                mSelectedCatIndex = position - 1;
+                mSelectedCatIndex = position;
                 // Matching is by display name; the first category with an equal name wins. If no
                 // name matches, the previous id is kept.
                 if (!data.equals(getActivity().getResources().getString(R.string.Zufall))) {   // all Categories is -1
@@ -421,7 +427,7 @@ public class ConfigGameDetailFragment extends Fragment {
     }
 
     /**
-     * Shows at most one dialog at a time. The flag is cleared only by the OK button.
+     * Shows at most one dialog at a time. The flag is cleared when the dialog is closed.
      */
     void alert (String message) {
         if (!mAlertIsShown) {
@@ -429,6 +435,11 @@ public class ConfigGameDetailFragment extends Fragment {
             bld.setMessage(message);
             bld.setNeutralButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    mAlertIsShown = false;
+                }
+            });
+            bld.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                     mAlertIsShown = false;
                 }
             });
@@ -456,7 +467,8 @@ public class ConfigGameDetailFragment extends Fragment {
             // Categories with extension id 2 are listed only when the "adult_pack" flag is set.
             if (mIsAdult || mCategories.get(ii).getExtensionId() != 2)
                 catNames.add(mCategories.get(ii).getName());
-            if (mCategories.get(ii).getId() == mSelectedCategoryId) {
+            if ((mIsAdult || mCategories.get(ii).getExtensionId() != 2)
+                    && mCategories.get(ii).getId() == mSelectedCategoryId) {
                 // Taken after the add, so size-1 is the spinner position of the name just added.
                 mSelectedCatIndex = catNames.size()-1;
             }

@@ -57,8 +57,8 @@ public class ConfigGameListActivity extends AppCompatActivity implements ConfigG
             mTwoPane = true;
 
             // The field starts as null on every new activity, so two-pane mode starts with the
-            // game settings.
-            if (lastPressedId == null) {
+            // game settings. After a recreation the fragment manager brings back the shown detail.
+            if (lastPressedId == null && savedInstanceState == null) {
                 onButtonPressed(R.id.gamesettings);
             }
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.fenlatia.werwowas.AppTest;
@@ -82,12 +83,17 @@ public class ConfigGameTest extends AppTest {
         for (int i = 0; i < fields.length; i++) {
             assertEquals("Spieler " + i, db.getPlayers().get(i).getName());
         }
+
+        ActivityController<ConfigGameDetailActivity> turned =
+                Robolectric.buildActivity(ConfigGameDetailActivity.class, players.getIntent()).setup().recreate();
+        assertNotNull("a turned screen keeps the player list", turned.get().findViewById(R.id.Player1));
     }
 
     @Test
     @Config(qualifiers = "large")
     public void largeScreenShowsBothPanes() {
-        ConfigGameListActivity list = Robolectric.buildActivity(ConfigGameListActivity.class).setup().get();
+        ActivityController<ConfigGameListActivity> controller = Robolectric.buildActivity(ConfigGameListActivity.class).setup();
+        ConfigGameListActivity list = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(list.findViewById(R.id.CategorieList));
 
@@ -96,5 +102,9 @@ public class ConfigGameTest extends AppTest {
         assertNotNull(list.findViewById(R.id.Player1));
         assertNull(list.findViewById(R.id.CategorieList));
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("a turned screen keeps the player list", controller.get().findViewById(R.id.Player1));
     }
 }
