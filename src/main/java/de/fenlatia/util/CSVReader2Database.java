@@ -60,8 +60,8 @@ public class CSVReader2Database extends CSVReader {
 	}
 
 	/**
-	 * All rows share one transaction. An IOException before setTransactionSuccessful rolls back
-	 * every row inserted so far.
+	 * All rows share one transaction. An IOException, or a value that is no number, before
+	 * setTransactionSuccessful rolls back every row inserted so far.
 	 */
 	private void writeToDatabase() throws IOException {
 		database.beginTransaction();
@@ -87,7 +87,7 @@ public class CSVReader2Database extends CSVReader {
 				database.insert(tableName, null, values);
 			}
 			database.setTransactionSuccessful();
-		}catch(IOException e){
+		}catch(IOException | RuntimeException e){
 			database.endTransaction();
 			throw e;
 		}

@@ -239,6 +239,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if ((cursor.getCount() == 1) && (cursor.moveToFirst())) {
                 id = (long) cursor.getInt(cursor.getColumnIndex("_id"));
             }
+            cursor.close();
         }
         return id;
     }
@@ -288,6 +289,8 @@ public class DBHelper extends SQLiteOpenHelper {
             game.setPlayerRanking4(cursor.getInt(cursor.getColumnIndex("player_ranking_4")));
 
         }
+        if(cursor != null)
+            cursor.close();
         return game;
     }
 
@@ -340,6 +343,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 game.setPlayerRanking3(cursor.getInt(cursor.getColumnIndex("player_ranking_3")));
                 game.setPlayerRanking4(cursor.getInt(cursor.getColumnIndex("player_ranking_4")));
             }
+            cursor.close();
         }
 
         return game;
@@ -458,6 +462,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 categories.add(catData);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return categories;
     }
 
@@ -480,6 +486,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         SQLiteStatement s = db.compileStatement(query);
         numItems = s.simpleQueryForLong();
+        s.close();
         // count(*) is narrowed from long to int.
         return (int) (long) numItems;
     }
@@ -544,6 +551,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 items.add(item);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return items;
     }
 

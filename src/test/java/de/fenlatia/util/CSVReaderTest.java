@@ -1,6 +1,7 @@
 package de.fenlatia.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -33,11 +34,12 @@ public class CSVReaderTest {
     }
 
     @Test
-    public void badHeadersWriteNothing() {
+    public void badFilesWriteNothing() {
         String[] badFiles = {
                 "t\nlevel,item\n\n1,Baum\n",                  // no types line
                 "t\nlevel,item\ninteger\n1,Baum\n",           // names and types differ in count
                 "t\nlevel,item\ninteger,float\n1,2.5\n",      // unknown type
+                "t\nlevel,item\ninteger,string\n1,Baum\nzwei,Haus\n", // no number
         };
         for (String csv : badFiles) {
             SQLiteDatabase db = SQLiteDatabase.create(null);
@@ -45,8 +47,9 @@ public class CSVReaderTest {
             try {
                 new CSVReader2Database(new StringReader(csv), db).insertInDB();
                 fail("accepted " + csv);
-            } catch (IOException expected) {
+            } catch (IOException | NumberFormatException expected) {
             }
+            assertFalse(db.inTransaction());
             assertEquals(0, DatabaseUtils.queryNumEntries(db, "t"));
             db.close();
         }

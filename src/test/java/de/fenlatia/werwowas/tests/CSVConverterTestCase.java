@@ -73,11 +73,12 @@ public class CSVConverterTestCase extends ActivityInstrumentationTestCase2<WerWo
 	 */
 	@Override
 	public void setUp() {     
-		// A failure in super.setUp is only printed, and the setup goes on.
+		// A failure in super.setUp is printed and stops the test.
 		try {
 			super.setUp();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}		
 		
         // The test database is created through the test package's own context, while the CSV asset
@@ -89,6 +90,15 @@ public class CSVConverterTestCase extends ActivityInstrumentationTestCase2<WerWo
 		// dropTestTable and getItemcount all need. onCreate only runs when the database file is
 		// new.
 		db = dbhelper.getWritableDatabase();
+	}
+
+	/**
+	 * closes the test database
+	 */
+	@Override
+	public void tearDown() throws Exception {
+		dbhelper.close();
+		super.tearDown();
 	}
 	
 	/**
@@ -107,7 +117,11 @@ public class CSVConverterTestCase extends ActivityInstrumentationTestCase2<WerWo
 	        InputStreamReader reader = new InputStreamReader(inFile);								
 			CSVReader2Database reader2Database = new CSVReader2Database(reader,db);		
 									
-			reader2Database.insertInDB();
+			try {
+				reader2Database.insertInDB();
+			} finally {
+				reader.close();
+			}
 			
 			// 189 must equal the number of rows in the Items.csv asset; changing the asset means
 			// changing this number.
@@ -234,8 +248,10 @@ public class CSVConverterTestCase extends ActivityInstrumentationTestCase2<WerWo
 	        		new String[]{ "_id"}, 
 	        		null, null, null, null, null);
 	        
-	        if (c != null)
+	        if (c != null) {
 	        	result = c.getCount(); 
+	        	c.close();
+	        }
         	
 	        return result;
 	    }
