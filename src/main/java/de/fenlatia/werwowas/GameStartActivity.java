@@ -871,11 +871,11 @@ public class GameStartActivity extends AppCompatActivity {
         mCategoryNames.add(GameStartActivity.this.getResources().getString(R.string.Zufall));
         for (int ii = 0; ii < mCategories.size(); ii++) {
             // Categories of extension 2 are listed only when the adult pack is enabled.
-            if (mIsAdult || mCategories.get(ii).getExtensionId() != 2)
+            if (mIsAdult || mCategories.get(ii).getExtensionId() != 2) {
                 mCategoryNames.add(mCategories.get(ii).getName());
-            if ((mIsAdult || mCategories.get(ii).getExtensionId() != 2)
-                    && mCategories.get(ii).getId() == mSelectedCategory)
-                mSelectedCatIndex = mCategoryNames.size() - 1;
+                if (mCategories.get(ii).getId() == mSelectedCategory)
+                    mSelectedCatIndex = mCategoryNames.size() - 1;
+            }
         }
         builder.setTitle(R.string.CategoryChoice);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice, mCategoryNames);

@@ -465,12 +465,13 @@ public class ConfigGameDetailFragment extends Fragment {
         mSelectedCatIndex = 0;
         for (int ii = 0; ii < mCategories.size(); ii++) {
             // Categories with extension id 2 are listed only when the "adult_pack" flag is set.
-            if (mIsAdult || mCategories.get(ii).getExtensionId() != 2)
+            if (mIsAdult || mCategories.get(ii).getExtensionId() != 2) {
                 catNames.add(mCategories.get(ii).getName());
-            if ((mIsAdult || mCategories.get(ii).getExtensionId() != 2)
-                    && mCategories.get(ii).getId() == mSelectedCategoryId) {
-                // Taken after the add, so size-1 is the spinner position of the name just added.
-                mSelectedCatIndex = catNames.size()-1;
+                if (mCategories.get(ii).getId() == mSelectedCategoryId) {
+                    // Taken after the add, so size-1 is the spinner position of the name just
+                    // added.
+                    mSelectedCatIndex = catNames.size()-1;
+                }
             }
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, catNames);
