@@ -12,6 +12,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import de.fenlatia.werwowas.ConstantValues;
 import de.fenlatia.werwowas.DBHelper;
 import de.fenlatia.werwowas.R;
 import de.fenlatia.werwowas.WerWoWasMain;
@@ -46,7 +47,7 @@ public class WerWoWasFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Tapping opens WerWoWasMain and clears activities above it. FLAG_ONE_SHOT lets this
         // pending intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 101 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, ConstantValues.RESPONSE_Notification, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -508,7 +508,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         if(categoryId == null || categoryId == -1) {
             // exclude the categories of extension 2
-            ArrayList<CategoryData> s = getCategories(2);
+            ArrayList<CategoryData> s = getCategories(ConstantValues.EXTENSION_ADULT);
             where = "category_id not in (";
             // There is one placeholder and one bound value per extension-2 category. For example,
             // ids 10 and 11 give "category_id not in (?, ?)" with the values {"10", "11"}. With no
@@ -729,29 +729,29 @@ public class DBHelper extends SQLiteOpenHelper {
         }
 
         // -------------- default categories from the standard folder ---------------------------
-        insertCategory(new CategoryData(1, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_Erde, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.Erde)));
         // Category ids are given explicitly: 1 to 9 belong to extension 1 and 10 to extension 2.
         // getItems relies on extension 2 to find the categories it leaves out.
-        insertCategory(new CategoryData(2, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_Sprichwoerter, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.Sprichwoerter)));
-        insertCategory(new CategoryData(3, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_Tiere, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.Tiere)));
-        insertCategory(new CategoryData(4, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_Pflanzen, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.Pflanzen)));
-        insertCategory(new CategoryData(5, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_Schule, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.Schule)));
-        insertCategory(new CategoryData(6, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_Fortbewegung, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.Fortbewegung)));
-        insertCategory(new CategoryData(7, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_WohnenGebaeude, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.WohnenGebaeude)));
-        insertCategory(new CategoryData(8, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_Menschen, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.Menschen)));
-        insertCategory(new CategoryData(9, 1,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_LebenUndNahrung, ConstantValues.EXTENSION_DEFAULT,
                 context.getResources().getString(R.string.LebenUndNahrung)));
 
         // --------------   default categories from the party folder ----------------------------
-        insertCategory(new CategoryData(10, 2,
+        insertCategory(new CategoryData(ConstantValues.CATEGORY_ID_Erwachsene, ConstantValues.EXTENSION_ADULT,
                 context.getResources().getString(R.string.Erwachsene)));
         // SQLiteOpenHelper already runs onCreate inside its own transaction, so this one is
         // nested. If a nested transaction ends without setTransactionSuccessful, the whole

@@ -55,7 +55,7 @@ public class GameOverActivity extends AppCompatActivity {
 
 		mDb=DBHelper.createDBHelper(getApplicationContext());
 		mDb.open();
-		mGameData=mDb.getGameFromState(3l);
+		mGameData=mDb.getGameFromState(GameData.State_Finished);
 		
 		// When there is no game in state 3, the activity returns to the main screen instead of
 		// showing a result.
@@ -70,7 +70,7 @@ public class GameOverActivity extends AppCompatActivity {
 			loadAndPlaySound();
     		// The status is stored before the callback runs. The callback keeps using the same
     		// mGameData object.
-    		mGameData.setStatus(4);
+    		mGameData.setStatus(GameData.State_Old);
     		mDb.updateGame(mGameData);
     	}
 	}

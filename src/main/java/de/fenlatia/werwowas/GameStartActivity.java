@@ -251,7 +251,7 @@ public class GameStartActivity extends AppCompatActivity {
                 gameOver = true;
                 // Status 3 marks the game as finished. onCreate checks for it and opens
                 // GameOverActivity instead of the board.
-                mGameData.setStatus(3);
+                mGameData.setStatus(GameData.State_Finished);
                 mDb.updateGame(mGameData);
             } else {
                 actRound++;
@@ -332,12 +332,12 @@ public class GameStartActivity extends AppCompatActivity {
         // loaded.
         if (mDurationOfRound == null) {
             SharedPreferences settings = getSharedPreferences("WerWoWasPref", MODE_PRIVATE);
-            mCountOfPlayers = (long) settings.getInt("COP", 2);
-            mSelectedCategory = settings.getInt("SelCat", -1);
+            mCountOfPlayers = (long) settings.getInt("COP", ConstantValues.DEFAULT_CountOfPlayers);
+            mSelectedCategory = settings.getInt("SelCat", ConstantValues.DEFAULT_SelectedCategory);
             mCountOfRounds = (long) settings.getInt("COR", 5);
             // The stored duration is in minutes and is converted to seconds. The default of 1
             // gives 60.
-            mDurationOfRound = settings.getInt("DOR", 1) * 60;
+            mDurationOfRound = settings.getInt("DOR", ConstantValues.DEFAULT_DurationOfRound) * 60;
             mIsAdult = settings.getBoolean("adult_pack", false);
             mIsPremium = settings.getBoolean("premium_version", false);
         }
@@ -345,7 +345,7 @@ public class GameStartActivity extends AppCompatActivity {
 
     private void getGame() {
         getSettings();
-        mGameData = mDb.getGameFromState(2L);
+        mGameData = mDb.getGameFromState(GameData.State_Running);
         // Without a stored running game, a new one is built from the first N saved players. Only
         // counts 2, 3 and 4 create a GameData.
         if (mGameData == null) {
@@ -365,7 +365,7 @@ public class GameStartActivity extends AppCompatActivity {
             mGameData.setActRound(1);
             mGameData.setActTimer(mDurationOfRound);
             mGameData.setDate((GregorianCalendar) GregorianCalendar.getInstance());
-            mGameData.setStatus(1);
+            mGameData.setStatus(GameData.State_New);
             mGameData.setWordToGuess(null);
             mGameData.setPossiblePoints(null);
         }
@@ -604,8 +604,8 @@ public class GameStartActivity extends AppCompatActivity {
         // Status 1 means the game exists only in memory. The first timer start moves it to 2 and
         // inserts it, and from then on the stored id is set. onCreate looks for status 3 and
         // getGame for status 2.
-        if (mGameData.getStatus().equals(1)) {
-            mGameData.setStatus(2);
+        if (mGameData.getStatus().equals(GameData.State_New)) {
+            mGameData.setStatus(GameData.State_Running);
             long gameId = mDb.insertGame(mGameData);
             mGameData.set_id(gameId);
         }
@@ -637,7 +637,7 @@ public class GameStartActivity extends AppCompatActivity {
         mDb.open();
         // A finished game in the database takes priority. This activity closes and hands over to
         // the game-over screen without building its views.
-        GameData finishedGameData = mDb.getGameFromState(3L);
+        GameData finishedGameData = mDb.getGameFromState(GameData.State_Finished);
         if (finishedGameData == null) {
             setContentView(R.layout.activity_game_start);
             loadSoundPool();
@@ -794,7 +794,7 @@ public class GameStartActivity extends AppCompatActivity {
                 // A turn that was interrupted while playing is thrown away. Its words and points
                 // are dropped and the timer is reset to the full duration, so the same player
                 // starts the turn again.
-                if (mGameData != null && mGameData.getStatus().equals(2)) {
+                if (mGameData != null && mGameData.getStatus().equals(GameData.State_Running)) {
                     mGuessItems = null;
                     mGameData.setPossiblePoints(0);
                     mGameData.setWordToGuess(null);
@@ -853,7 +853,7 @@ public class GameStartActivity extends AppCompatActivity {
                 break;
             case android.R.id.home:
                 // A running game is saved before leaving through the up button.
-                if (mGameData != null && mGameData.getStatus().equals(2)) {
+                if (mGameData != null && mGameData.getStatus().equals(GameData.State_Running)) {
                     mDb.updateGame(mGameData);
                 }
                 finish();
@@ -871,7 +871,7 @@ public class GameStartActivity extends AppCompatActivity {
         mCategoryNames.add(GameStartActivity.this.getResources().getString(R.string.Zufall));
         for (int ii = 0; ii < mCategories.size(); ii++) {
             // Categories of extension 2 are listed only when the adult pack is enabled.
-            if (mIsAdult || mCategories.get(ii).getExtensionId() != 2) {
+            if (mIsAdult || mCategories.get(ii).getExtensionId() != ConstantValues.EXTENSION_ADULT) {
                 mCategoryNames.add(mCategories.get(ii).getName());
                 if (mCategories.get(ii).getId() == mSelectedCategory)
                     mSelectedCatIndex = mCategoryNames.size() - 1;

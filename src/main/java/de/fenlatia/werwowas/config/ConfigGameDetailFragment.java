@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.fenlatia.werwowas.ConstantValues;
 import de.fenlatia.werwowas.DBHelper;
 import de.fenlatia.werwowas.R;
 import de.fenlatia.werwowas.datastruct.CategoryData;
@@ -55,14 +56,14 @@ public class ConfigGameDetailFragment extends Fragment {
      * -1 stands for the random entry (R.string.Zufall); any other value is a category id from the
      * database. Stored under "SelCat".
      */
-    private int mSelectedCategoryId = -1;
+    private int mSelectedCategoryId = ConstantValues.DEFAULT_SelectedCategory;
     /**
      * These starting values are used only when no stored value exists, because
      * getSharedPrereferences passes the current fields as defaults.
      */
-    private int mCountOfRounds = 2;
-    private int mCountOfPlayers = 2;
-    private int mDurationOfRound = 1;
+    private int mCountOfRounds = ConstantValues.DEFAULT_CountOfRounds;
+    private int mCountOfPlayers = ConstantValues.DEFAULT_CountOfPlayers;
+    private int mDurationOfRound = ConstantValues.DEFAULT_DurationOfRound;
 
     private TextView mRoundCountText = null; // Anzeige der Rundenzahl
     private ArrayList<CategoryData> mCategories = null;
@@ -465,7 +466,7 @@ public class ConfigGameDetailFragment extends Fragment {
         mSelectedCatIndex = 0;
         for (int ii = 0; ii < mCategories.size(); ii++) {
             // Categories with extension id 2 are listed only when the "adult_pack" flag is set.
-            if (mIsAdult || mCategories.get(ii).getExtensionId() != 2) {
+            if (mIsAdult || mCategories.get(ii).getExtensionId() != ConstantValues.EXTENSION_ADULT) {
                 catNames.add(mCategories.get(ii).getName());
                 if (mCategories.get(ii).getId() == mSelectedCategoryId) {
                     // Taken after the add, so size-1 is the spinner position of the name just
