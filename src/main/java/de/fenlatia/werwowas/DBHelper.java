@@ -329,9 +329,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 game.setWordToGuess(cursor.getString(cursor.getColumnIndex("word_2_guess")));
                 game.setPossiblePoints(cursor.getInt(cursor.getColumnIndex("possible_points")));
 
-                game.setActPlayer((long)cursor.getLong(cursor.getColumnIndex("act_player")));
+                game.setActPlayer(cursor.getLong(cursor.getColumnIndex("act_player")));
 
-                game.setCategoryId((long) (cursor.getLong(cursor.getColumnIndex("category_id"))));
+                game.setCategoryId(cursor.getLong(cursor.getColumnIndex("category_id")));
 
                 game.setPlayerScore1(cursor.getInt(cursor.getColumnIndex("player_score_1")));
                 game.setPlayerScore2(cursor.getInt(cursor.getColumnIndex("player_score_2")));
@@ -526,7 +526,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     where += ", ?";
                 }
 
-                whereValues[jj++] = new String("" + s.get(ii).getId());
+                whereValues[jj++] = "" + s.get(ii).getId();
             }
             where += ")";
         }

@@ -168,8 +168,8 @@ public class GameOverActivity extends AppCompatActivity {
 	private void playSoundAfterLoad(int sound) {
 		if(ssc!=null && ssc.isSoundOn()==true){
 	        AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-	        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	        // The sound plays at the current music volume as a fraction of the maximum, e.g. 7 /
 	        // 15 ≈ 0.47.
 	        float volume = actualVolume / maxVolume;

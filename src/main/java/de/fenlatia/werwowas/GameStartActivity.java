@@ -709,8 +709,8 @@ public class GameStartActivity extends AppCompatActivity {
     private void playSound(int sound) {
         if (mSsc != null && mSsc.isSoundOn()) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Playback follows the media volume as a fraction. For example, 7 of 15 gives about
             // 0.47 on both channels.
             float volume = actualVolume / maxVolume;

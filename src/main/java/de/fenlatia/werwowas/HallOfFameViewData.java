@@ -96,7 +96,7 @@ public class HallOfFameViewData implements Serializable, Comparable<Object>, Com
         // ClassCastException.
         if (getClass() != another.getClass())
             return getClass().getCanonicalName().compareTo(another.getClass().getCanonicalName());
-        return compare(this, (de.fenlatia.werwowas.HallOfFameViewData) another);
+        return compare(this, another);
     }
 
 }
