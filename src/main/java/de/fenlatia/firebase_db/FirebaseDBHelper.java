@@ -59,12 +59,12 @@ public class FirebaseDBHelper {
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if(databaseError != null) {
                     int errCode = databaseError.getCode();
-                    String x = databaseError.getMessage();
+                    String message = databaseError.getMessage();
                     WerWoWasSettings.saveFirebaseConnected(mActivity.getApplicationContext(),false);
 
                     Toast.makeText(mActivity.getApplicationContext(),
                             mActivity.getResources().
-                                    getString(R.string.FirebaseUpdateErrmessage, x),
+                                    getString(R.string.FirebaseUpdateErrmessage, message),
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -93,10 +93,10 @@ public class FirebaseDBHelper {
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if(databaseError != null) {
                     int errCode = databaseError.getCode();
-                    String x = databaseError.getMessage();
+                    String message = databaseError.getMessage();
                     Toast.makeText(mActivity.getApplicationContext(),
                             mActivity.getResources().
-                                    getString(R.string.FirebaseUpdateErrmessage, x),
+                                    getString(R.string.FirebaseUpdateErrmessage, message),
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -139,10 +139,10 @@ public class FirebaseDBHelper {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if(databaseError != null) {
-                    String x = databaseError.getMessage();
+                    String message = databaseError.getMessage();
                     Toast.makeText(mActivity.getApplicationContext(),
                             mActivity.getResources().
-                                getString(R.string.FirebaseDeleteErrmessage, x),
+                                getString(R.string.FirebaseDeleteErrmessage, message),
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -160,10 +160,10 @@ public class FirebaseDBHelper {
     /**
      * Meldet den Chat-Topic beim Notify Typ "Chat" an und den DEV-Topic vom Messaging ab.
      */
-    public void setNotificationInMesseging(String notifyForecast)
+    public void setNotificationInMesseging(String notify)
     {
             // Messaging für den Notify Typ "Chat" anmelden.
-            if( notifyForecast != null && notifyForecast.compareTo("Chat") == 0)
+            if( notify != null && notify.compareTo("Chat") == 0)
             {
                 FirebaseMessaging.getInstance().subscribeToTopic("Chat");
             }

@@ -80,8 +80,8 @@ public class CSVReader2Database extends CSVReader {
 						}
 					}
 					if(value instanceof String) {
-						String x = StringManipulation.convertString2UTF8((String) value).toString();
-						values.put(fieldnames.get(ii), x);
+						String text = StringManipulation.convertString2UTF8((String) value).toString();
+						values.put(fieldnames.get(ii), text);
 					}
 				}
 				database.insert(tableName, null, values);

@@ -508,16 +508,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
         if(categoryId == null || categoryId == -1) {
             // exclude the categories of extension 2
-            ArrayList<CategoryData> s = getCategories(ConstantValues.EXTENSION_ADULT);
+            ArrayList<CategoryData> adultCategories = getCategories(ConstantValues.EXTENSION_ADULT);
             where = "category_id not in (";
             // There is one placeholder and one bound value per extension-2 category. For example,
             // ids 10 and 11 give "category_id not in (?, ?)" with the values {"10", "11"}. With no
             // such category the list is "()", which SQLite accepts and which excludes nothing.
-            whereValues = new String[s.size()];
+            whereValues = new String[adultCategories.size()];
             boolean firstEntry = true;
             int jj = 0;
 
-            for(int ii = 0; ii < s.size(); ii++) {
+            for(int ii = 0; ii < adultCategories.size(); ii++) {
                 if(firstEntry) {
                     where += "?";
                     firstEntry = false;
@@ -526,7 +526,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     where += ", ?";
                 }
 
-                whereValues[jj++] = "" + s.get(ii).getId();
+                whereValues[jj++] = "" + adultCategories.get(ii).getId();
             }
             where += ")";
         }

@@ -55,18 +55,18 @@ public class WerWoWasSettings {
         spe.commit();
     }
     public static String loadNotify(Context c) {
-        String fc;
+        String notify;
         SharedPreferences sp = c.getSharedPreferences("WerWoWasPref", Context.MODE_PRIVATE);
         // Returns null when unset, while read() falls back to "Chat".
-        fc = sp.getString("Notify", null);
+        notify = sp.getString("Notify", null);
 
-        return fc;
+        return notify;
     }
-    public static void saveNotify(Context c, String fc) {
+    public static void saveNotify(Context c, String notify) {
         SharedPreferences sp = c.getSharedPreferences("WerWoWasPref", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor spe = sp.edit();
-        spe.putString("Notify", fc);
+        spe.putString("Notify", notify);
         spe.commit();
     }
 
