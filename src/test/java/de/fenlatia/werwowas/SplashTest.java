@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start job: the launcher opens Splash, which opens the main screen after about a second.
+ * Starting the app: the launcher opens Splash, which opens the main screen after about a second.
  */
 public class SplashTest extends AppTest {
 

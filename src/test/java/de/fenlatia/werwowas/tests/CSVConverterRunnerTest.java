@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Runs the first commit's on-device test through its own runner, with Robolectric's context
+ * Runs the on-device CSV test through its own runner, with Robolectric's context
  * handed in as the system hands in its own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -104,7 +104,7 @@ public class CSVConverterTestCase extends ActivityInstrumentationTestCase2<WerWo
 	/**
 	 * test convert from CSV file into database
 	 */
-	public void test01CVSConvert()
+	public void test01CSVConvert()
 	{
 		try {
 			
